@@ -1291,6 +1291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initVar() {
         tiebreak_number = 6;
         isNew = true;
+        isOver = false;
         canUndo = false;
         games1 = games2 = 0;
         sets1 = sets2 = 0;
