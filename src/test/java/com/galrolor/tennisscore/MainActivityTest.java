@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,13 +58,8 @@ public class MainActivityTest {
         idle();
     }
 
-    /** Taps a view of the board as a user does, past the 600 ms guard. */
     private void tap(int id) throws Exception {
-        Field last = MainActivity.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        board.findViewById(id).performClick();
-        idle();
+        Robo.tap(board, id);
     }
 
     /**

@@ -15,6 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 /** Test helpers: run the main looper, press dialogs' buttons, and wait on the app's real timers. */
 final class Robo {
     private Robo() {
@@ -22,6 +24,15 @@ final class Robo {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view as a user does, past the board's 600 ms guard. */
+    static void tap(Activity activity, int id) throws Exception {
+        Field last = MainActivity.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        activity.findViewById(id).performClick();
+        idle();
     }
 
     /** The dialog shown last, or null when it is gone. */
@@ -32,7 +43,9 @@ final class Robo {
 
     /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last. */
     static void press(int which) {
-        dialog().getButton(which).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((AlertDialog) dialog).getButton(which)).performClick();
         idle();
     }
 
