@@ -92,16 +92,7 @@ public class setAd extends AppCompatActivity {
         });
 
         mGridView =findViewById(R.id.grid_view);
-        MyAdAdapter adAdapter=getAdapter();
-        // After the adapter deletes an entry, the grid is rebuilt from the database.
-        adAdapter.setCallBack(new MyAdAdapter.CallBack() {
-            @Override
-            public void OnDelete() {
-                mData.clear();
-                mGridView.setAdapter(getAdapter());
-            }
-        });
-        mGridView.setAdapter(adAdapter);
+        mGridView.setAdapter(getAdapter());
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -167,7 +158,17 @@ public class setAd extends AppCompatActivity {
         cursor.close();
         sqLiteDatabase.close();
 
-        return new MyAdAdapter(mData, this,false);
+        MyAdAdapter adAdapter=new MyAdAdapter(mData, this,false);
+        // After the adapter deletes an entry, the grid is rebuilt from the database; every
+        // adapter built here gets this callback, so each delete rebuilds it.
+        adAdapter.setCallBack(new MyAdAdapter.CallBack() {
+            @Override
+            public void OnDelete() {
+                mData.clear();
+                mGridView.setAdapter(getAdapter());
+            }
+        });
+        return adAdapter;
     }
 
 }
