@@ -143,9 +143,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Stop first so a resume never leaves two timers decrementing waitTime.
+        // Stop first so a resume never leaves two timers decrementing waitTime. A video's
+        // countdown starts when it is prepared, and its end opens MainActivity.
         stopTimer();
-        startTimer();
+        if (findViewById(R.id.id_video).getVisibility() != View.VISIBLE) startTimer();
     }
 
     /**

@@ -3,19 +3,27 @@ package com.galrolor.tennisscore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -42,5 +50,37 @@ public class SplashActivityTest {
         Intent next = Robo.nextStarted(splash, 100);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aChosenPictureShowsThenTheBoardOpens() throws Exception {
+        File picture = File.createTempFile("splash", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
+                .edit().putString("video", picture.getPath()).putString("type", "2").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ImageView photo = splash.findViewById(R.id.id_photo);
+        assertEquals(8, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertEquals(MainActivity.class.getName(), Robo.nextStarted(splash, 8000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aChosenVideoPlaysToItsEndOrErrorThenTheBoardOpens() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
+                .edit().putString("video", "/sdcard/clip.mp4").putString("type", "1").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        VideoView video = splash.findViewById(R.id.id_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals("/sdcard/clip.mp4", shadowOf(video).getVideoPath());
+        assertNull("the video is not cut off by the picture countdown", Robo.nextStarted(splash, 6500));
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(MainActivity.class.getName(), Robo.nextStarted(splash, 100).getComponent().getClassName());
+
+        SplashActivity failing = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        VideoView broken = failing.findViewById(R.id.id_video);
+        shadowOf(broken).getOnErrorListener().onError(null, 1, 0);
+        assertEquals(MainActivity.class.getName(), Robo.nextStarted(failing, 100).getComponent().getClassName());
     }
 }
