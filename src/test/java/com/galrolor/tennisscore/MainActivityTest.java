@@ -87,8 +87,7 @@ public class MainActivityTest {
      * presses Continue on the dialogs the point opens (not on the 6:6 choice).
      */
     private void point(int side) throws Exception {
-        boolean leftIsSide1 = side1.contains(text(board, R.id.id_player_left_bottom));
-        tap((side == 1) == leftIsSide1 ? R.id.id_score_left : R.id.id_score_right);
+        tap(sideView(side, R.id.id_score_left, R.id.id_score_right));
         while (dialog() != null && dialog().getListView() == null) press(BUTTON_POSITIVE);
     }
 
@@ -108,14 +107,18 @@ public class MainActivityTest {
         }
     }
 
-    private String score(int side) {
+    /** Of a left and a right view, the one on the half where side 1 or 2 is drawn now. */
+    private int sideView(int side, int left, int right) {
         boolean leftIsSide1 = side1.contains(text(board, R.id.id_player_left_bottom));
-        return text(board, (side == 1) == leftIsSide1 ? R.id.id_score_left : R.id.id_score_right);
+        return (side == 1) == leftIsSide1 ? left : right;
     }
 
-    private String games(int side) {
-        boolean leftIsSide1 = side1.contains(text(board, R.id.id_player_left_bottom));
-        return text(board, (side == 1) == leftIsSide1 ? R.id.id_games_left : R.id.id_games_right);
+    private String score(int side) {
+        return text(board, sideView(side, R.id.id_score_left, R.id.id_score_right));
+    }
+
+    private String gamesShown(int side) {
+        return text(board, sideView(side, R.id.id_games_left, R.id.id_games_right));
     }
 
     /** The name next to the serve marker that shows. */
@@ -211,7 +214,7 @@ public class MainActivityTest {
         assertEquals("40", score(1));
         assertEquals("40", score(2));
         points(1, 2);
-        assertEquals("1", games(1));
+        assertEquals("1", gamesShown(1));
 
         tap(R.id.id_start);
         press(BUTTON_NEUTRAL);
@@ -221,8 +224,8 @@ public class MainActivityTest {
             point(2);
         }
         point(2);
-        assertEquals("no-ad: the point at 3:3 wins the game", "1", games(2));
-        assertEquals("0", games(1));
+        assertEquals("no-ad: the point at 3:3 wins the game", "1", gamesShown(2));
+        assertEquals("0", gamesShown(1));
     }
 
     @Test
@@ -231,16 +234,15 @@ public class MainActivityTest {
         setUp(false, R.id.id_three_set, false, "Alice", "Bob");
         alternateGames(5);
         games(1, 1);
-        assertEquals("6", games(1));
+        assertEquals("6", gamesShown(1));
         games(1, 1);
-        assertEquals("0", games(1));
-        assertEquals("1", text(board, side1.contains(text(board, R.id.id_player_left_bottom)) ? R.id.id_sets_left : R.id.id_sets_right));
+        assertEquals("0", gamesShown(1));
+        assertEquals("1", text(board, sideView(1, R.id.id_sets_left, R.id.id_sets_right)));
 
         alternateGames(5);
         games(1, 1);
         points(2, 3);
-        boolean leftIsSide1 = side1.contains(text(board, R.id.id_player_left_bottom));
-        tap(leftIsSide1 ? R.id.id_score_right : R.id.id_score_left);
+        tap(sideView(2, R.id.id_score_left, R.id.id_score_right));
         assertEquals("6:6 Tiebreak", title(dialog()));
         press(BUTTON_POSITIVE);
         point(1);
@@ -274,7 +276,7 @@ public class MainActivityTest {
                 assertEquals("7", score(1));
                 points(1, 3);
             } else if (choice == 2) {
-                assertEquals("7", games(1));
+                assertEquals("7", gamesShown(1));
                 games(1, 1);
             }
             List<String[]> records = records();
@@ -337,7 +339,7 @@ public class MainActivityTest {
         press(BUTTON_POSITIVE);
         assertTrue(records().isEmpty());
         assertEquals("40", score(1));
-        assertEquals("5", games(1));
+        assertEquals("5", gamesShown(1));
 
         point(1);
         assertEquals(1, records().size());
