@@ -148,6 +148,9 @@ public class ScoreListTest {
         assertEquals("Bob", row(list, 0, android.R.id.text1));
         assertEquals("Alice", row(list, 1, android.R.id.text1));
         shadowOf(list).performItemClick(0);
+        clear(users, "0600");
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list(users).getCount());
         clear(users, "6000");
         assertEquals(1, list(users).getCount());
         assertEquals("Alice", row(list(users), 0, android.R.id.text1));
