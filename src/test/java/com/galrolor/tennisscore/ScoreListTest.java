@@ -2,7 +2,6 @@ package com.galrolor.tennisscore;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.galrolor.tennisscore.Robo.dialog;
-import static com.galrolor.tennisscore.Robo.idle;
 import static com.galrolor.tennisscore.Robo.press;
 import static com.galrolor.tennisscore.Robo.tap;
 import static org.junit.Assert.assertEquals;
@@ -51,11 +50,7 @@ public class ScoreListTest {
     /** Starts the screen that the board's button asks for, as Android does. */
     private Activity open(MainActivity board, int button) throws Exception {
         tap(board, button);
-        Intent intent = shadowOf(board).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return screen;
+        return Robo.start(shadowOf(board).getNextStartedActivity());
     }
 
     private ListView list(Activity screen) {
@@ -106,7 +101,6 @@ public class ScoreListTest {
         clear(records, "6000");
         assertEquals("Delete the picked record?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         press(BUTTON_POSITIVE);
-        idle();
         assertEquals(1, list(records).getCount());
         assertTrue(row(list(records), 0, android.R.id.text2).contains("Stopped:dark"));
     }
@@ -128,13 +122,11 @@ public class ScoreListTest {
         assertEquals("nothing picked: reload only", "Nothing is picked: reload the list?",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         press(BUTTON_POSITIVE);
-        idle();
         assertEquals(3, list(fresh).getCount());
 
         shadowOf(list(fresh)).performItemClick(1);
         clear(fresh, "6000");
         press(BUTTON_POSITIVE);
-        idle();
         assertEquals(1, list(fresh).getCount());
         assertEquals(" 6:1 | other", row(list(fresh), 0, android.R.id.text2));
     }

@@ -47,7 +47,6 @@ public class SetAdTest {
     private void tapItem(GridView grid, int position, int button) {
         grid.getChildAt(position).performClick();
         press(button);
-        idle();
     }
 
     @Test
@@ -61,7 +60,7 @@ public class SetAdTest {
         longPressLogo(board, "6000");
         Intent intent = shadowOf(board).getNextStartedActivity();
         assertEquals(setAd.class.getName(), intent.getComponent().getClassName());
-        Activity media = Robolectric.buildActivity(setAd.class, intent).setup().get();
+        Activity media = Robo.start(intent);
         GridView grid = media.findViewById(R.id.grid_view);
 
         pick(media, R.id.icon_photo, "image/*", Uri.parse("file:///sdcard/court.png"));
