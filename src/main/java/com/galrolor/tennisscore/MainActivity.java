@@ -104,11 +104,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Stores the picked image's path for up_user, which the photo click set before launching
         // the picker. The path is inserted if the user has no photo yet; otherwise it replaces the
-        // existing one.
+        // existing one. A pick that resolves to no path is not stored.
         intentActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getData() != null) {
                 Uri selectedImage = result.getData().getData();
                 String picUri = UriToPath.getRealPathFromUri(this, selectedImage);
+                if (picUri == null) return;
 
                 if (getUserPhoto(up_user).isEmpty()) {
                     SQLiteDatabase db = myDbHelper.getWritableDatabase();

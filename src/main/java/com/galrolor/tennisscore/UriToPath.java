@@ -86,12 +86,14 @@ UriToPath {
                 selectionArgs = new String[]{idArr[1]};
                 filePath = getDataColumn(context, tempUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {// DownloadsProvider
-                // The document id must parse as a long. Otherwise Long.valueOf throws
-                // NumberFormatException here, outside getDataColumn's catch.
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(documentId));
-                filePath = getDataColumn(context, contentUri, null, null);
+                // The document id must parse as a long; a prefixed id such as "msf:12" gives null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(documentId));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                }
             } else if (isExternalStorageDocument(uri)) {
                 // ExternalStorageProvider
                 // 根据':'拆分Uri(如：primary:Download/test2.xlsx)

@@ -45,8 +45,9 @@ public class setAd extends AppCompatActivity {
             if (result.getData()!=null) {
                 Uri originUri=result.getData().getData();
                 String uri=originUri.toString();
-                // May be null when the Uri cannot be resolved to a path.
+                // Null when the Uri cannot be resolved to a path; such a pick is not stored.
                 String path = UriToPath.getRealPathFromUri(setAd.this,originUri);
+                if (path==null) return;
                 Log.i("test",path);
                 SQLiteDatabase sqLiteDatabase=myDbHelper.getWritableDatabase();
                 ContentValues contentValues=new ContentValues();

@@ -416,6 +416,12 @@ public class MainActivityTest {
         assertTrue(shown(board, R.id.id_photo_left_bottom));
 
         tap(R.id.id_photo_left_bottom);
+        shadowOf(board).receiveResult(shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://elsewhere/picture/3")));
+        idle();
+        assertEquals("a pick with no path stores nothing", false, board.findViewById(R.id.id_photo_left_bottom).getTag());
+
+        tap(R.id.id_photo_left_bottom);
         Intent pick = shadowOf(board).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());

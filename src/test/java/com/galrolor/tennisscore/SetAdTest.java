@@ -63,6 +63,8 @@ public class SetAdTest {
         Activity media = Robo.start(intent);
         GridView grid = media.findViewById(R.id.grid_view);
 
+        pick(media, R.id.icon_photo, "image/*", Uri.parse("content://elsewhere/picture/3"));
+        assertEquals("a pick with no path adds nothing", 0, grid.getCount());
         pick(media, R.id.icon_photo, "image/*", Uri.parse("file:///sdcard/court.png"));
         assertEquals("/sdcard/court.png", setting.getString("video", null));
         assertEquals("2", setting.getString("type", null));

@@ -27,6 +27,10 @@ public class UriToPathTest {
         documents.providerInfo = new ProviderInfo();
         documents.providerInfo.authority = "com.android.providers.media.documents";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
 
         assertEquals("/sdcard/a.png", UriToPath.getRealPathFromUri(context, Uri.parse("file:///sdcard/a.png")));
         assertEquals("/sdcard/media/7", UriToPath.getRealPathFromUri(context, Uri.parse("content://media/external/images/media/7")));
@@ -34,5 +38,7 @@ public class UriToPathTest {
                 DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "video:42")));
         assertEquals(null, UriToPath.getRealPathFromUri(context,
                 DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "pdf:3")));
+        assertEquals(null, UriToPath.getRealPathFromUri(context,
+                DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:12")));
     }
 }
