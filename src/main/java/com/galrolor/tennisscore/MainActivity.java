@@ -242,10 +242,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             builder.show();
 
-            // Resuming at 6:6 in the deciding set before any point is played reopens the format
-            // choice. tiebreak_number is reloaded because initVar is not run on this path.
+            // Resuming at 6:6 in the deciding set before the format is chosen reopens the choice:
+            // games stays 12 until the choice starts game 13. tiebreak_number is reloaded because
+            // initVar is not run on this path.
             if (sets1 == bestOf / 2 && sets2 == bestOf / 2 && games1 == 6 && games2 == 6) {
-                if (score1 == 0 && score2 == 0) select66();
+                if (score1 == 0 && score2 == 0 && games == 12) select66();
                 Log.i("test", "select 66" + score1 + " " + score2);
                 tiebreak_number = sharedPreferences.getInt("tiebreak_number", 6);
             }
@@ -964,16 +965,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Choice 0 is a tiebreak to 7 (tiebreak_number 6), 1 is a tiebreak to 10 (tiebreak_number 9),
-     * 2 plays on without a tiebreak. Only choice 1 is written to preferences, and onCreate reads
-     * it back when resuming at 6:6. Points are cleared before the dialog appears.
+     * 2 plays on without a tiebreak. Choices 0 and 1 are written to preferences, and onCreate
+     * reads them back when resuming at 6:6. Points are cleared before the dialog appears; the point
+     * that led here moved no partners, and the choice's newGame moves are added to its snapshot.
      */
     private void select66() {
+        l_swap12 = false;
+        l_swap34 = false;
         score1 = 0;
         score2 = 0;
         new AlertDialog.Builder(MainActivity.this, R.style.translucentDialog).setTitle(R.string.select66).setPositiveButton(R.string.confirm, (dialog, which) -> {
             if (select66 == 0) {
                 isTiebreak = true;
                 tiebreak_number = 6;
+                sharedPreferences.edit().putInt("tiebreak_number", tiebreak_number).apply();
                 newGame();
                 invalidate();
             } else if (select66 == 1) {
@@ -996,6 +1001,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     newGame();
                     invalidate();
                 }
+            }
+            // newGame moved partners after toScore took the point's snapshot, so undo is told.
+            if (!stack.isEmpty()) {
+                stack.peek().put("swap12", l_swap12);
+                stack.peek().put("swap34", l_swap34);
             }
         }).setSingleChoiceItems(new String[]{getString(R.string.tiebreak), getString(R.string.tiebreak10), getString(R.string.long_game)}, 0, (dialog, which) -> select66 = which).show();
     }
@@ -1158,6 +1168,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * a new setup.
      */
     private void newMatch(String reason) {
+        l_swap12 = false;
+        l_swap34 = false;
         if (isTiebreak) isTiebreak = false;
         if (swap ? sets2 > sets1 : sets1 > sets2)
             tv_score_left.setBackground(AppCompatResources.getDrawable(this, R.drawable.winner1));
@@ -1330,6 +1342,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         editor.putBoolean("isTiebreak", isTiebreak);
         editor.putBoolean("tiebreakFirstServe1", tiebreakFirstServe1);
         editor.putBoolean("isNew", isNew);
+        // The players' current places, which the doubles serve rotation has moved.
+        editor.putString("player1", player1);
+        editor.putString("player2", player2);
+        editor.putString("player3", player3);
+        editor.putString("player4", player4);
         editor.putString("server1", server1);
         editor.putString("server2", server2);
         editor.putString("receiver1", receiver1);

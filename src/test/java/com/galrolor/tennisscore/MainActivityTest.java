@@ -126,6 +126,12 @@ public class MainActivityTest {
         return null;
     }
 
+    /** The names on the board: left top, left bottom, right top, right bottom. */
+    private List<String> places() {
+        return Arrays.asList(text(board, R.id.id_player_left_top), text(board, R.id.id_player_left_bottom),
+                text(board, R.id.id_player_right_top), text(board, R.id.id_player_right_bottom));
+    }
+
     /** Rows of the scoreList table, oldest first: title, set list. */
     private List<String[]> records() {
         SQLiteDatabase db = new MyDbHelper(board, "MyDatabase.db", null, 5).getReadableDatabase();
@@ -284,6 +290,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void resumeAfterThe6AllChoiceKeepsTheChosenTiebreakAndDoesNotAskAgain() throws Exception {
+        // as an earlier match's 10-point tiebreak leaves it
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putInt("tiebreak_number", 9).commit();
+        open();
+        setUp(false, R.id.id_one_set, true, "Alice", "Bob");
+        alternateGames(6);
+        press(BUTTON_POSITIVE);
+        String server = server();
+        controller.pause().stop();
+        open();
+        assertEquals("Continue the last match?", title(dialog()));
+        press(BUTTON_POSITIVE);
+        assertEquals(server, server());
+        points(1, 7);
+        assertEquals("seven points win the tiebreak to 7", 1, records().size());
+        assertTrue(records().get(0)[1], records().get(0)[1].startsWith(" 7:6(7:0) | "));
+    }
+
+    @Test
     public void bestOfFiveEndsAtTheThirdSet() throws Exception {
         open();
         setUp(false, R.id.id_five_set, true, "Alice", "Bob");
@@ -300,9 +326,44 @@ public class MainActivityTest {
         List<String> servers = new ArrayList<>();
         for (int game = 0; game < 5; game++) {
             servers.add(server());
-            games(1, 1);
+            point(1);
+            if (game == 0) {
+                List<String> places = places();
+                controller.pause().stop();
+                open();
+                press(BUTTON_POSITIVE);
+                assertEquals("a resumed match keeps the players' places", places, places());
+            }
+            points(1, 3);
         }
         assertEquals(Arrays.asList("Ben", "Dan", "Ann", "Cid", "Ben"), servers);
+    }
+
+    @Test
+    public void doublesUndoOfThe6AllPointOrTheMatchPointPutsPartnersBack() throws Exception {
+        open();
+        setUp(true, R.id.id_one_set, true, "Ann", "Ben", "Cid", "Dan");
+        alternateGames(5);
+        games(1, 1);
+        points(2, 3);
+        List<String> before = places();
+        tap(sideView(2, R.id.id_score_left, R.id.id_score_right));
+        assertEquals("6:6 in the deciding set", title(dialog()));
+        press(BUTTON_POSITIVE);
+        tap(R.id.id_undo);
+        press(BUTTON_POSITIVE);
+        assertEquals(before, places());
+
+        point(2);
+        press(BUTTON_POSITIVE);
+        points(1, 6);
+        before = places();
+        point(1);
+        assertEquals(1, records().size());
+        tap(R.id.id_undo);
+        Robo.enter(dialog(), "6000");
+        press(BUTTON_POSITIVE);
+        assertEquals(before, places());
     }
 
     @Test
