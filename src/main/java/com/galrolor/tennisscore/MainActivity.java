@@ -44,7 +44,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showList() {
         if (!scoreList.isEmpty())
-            new AlertDialog.Builder(MainActivity.this, R.style.translucentDialog).setMessage(swap ? scoreList : scoreList2).show();
+            new AlertDialog.Builder(MainActivity.this, R.style.translucentDialog).setMessage(swap ? scoreList2 : scoreList).show();
     }
 
     /**
@@ -1457,10 +1457,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Uri mImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 
-        try {
-
-            //使用Uri打开文件流
-            OutputStream os = getContentResolver().openOutputStream(mImageUri, "rw");
+        //使用Uri打开文件流
+        try (OutputStream os = getContentResolver().openOutputStream(mImageUri, "rw")) {
 
             //向文件流中写入图片
             boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
@@ -1470,7 +1468,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 Log.e("保存失败", "fail");
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
