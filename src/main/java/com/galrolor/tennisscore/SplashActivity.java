@@ -115,7 +115,8 @@ public class SplashActivity extends AppCompatActivity {
      * MainActivity.
      */
     private void startVideoTimer() {
-
+        // A second prepare must not leave an earlier countdown running.
+        stopTimer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
