@@ -305,19 +305,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // other shows nothing; level scores show 40:40. For example, 5:4 shows "AD" and "",
             // and 5:5 shows "40" and "40".
             if (score2 >= 4 || score1 >= 4) {
-                String s40 = "";
-                String s41 = "";
+                String ad1 = "";
+                String ad2 = "";
 
                 if (!noAd) {
 
-                    if (score1 - score2 == 1) s40 = "AD";
-                    if (score2 - score1 == 1) s41 = "AD";
+                    if (score1 - score2 == 1) ad1 = "AD";
+                    if (score2 - score1 == 1) ad2 = "AD";
 
-                    getScore1 = s40;
-                    getScore2 = s41;
+                    getScore1 = ad1;
+                    getScore2 = ad2;
                 } else {
-                    getScore1 = s40;
-                    getScore2 = s41;
+                    getScore1 = ad1;
+                    getScore2 = ad2;
                 }
 
                 if (score2 == score1) {
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tv_sets_right.setText(String.valueOf(swap ? sets1 : sets2));
 
         // True when the serving side is drawn on the left: side 1 unswapped, or side 2 swapped.
-        boolean is_new = (swap != serve1);
+        boolean serveOnLeft = (swap != serve1);
         // The server can only be changed by hand before the first point of the match.
         ib_serve_left_top.setClickable(sets == 1 && games == 1 && score1 == 0 && score2 == 0);
         ib_serve_left_bottom.setClickable(sets == 1 && games == 1 && score1 == 0 && score2 == 0);
@@ -352,10 +352,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The serve icon moves diagonally with the point total. Even totals mark left bottom or
         // right top, odd totals left top or right bottom, matching the player2/player4 serving
         // slots.
-        ib_serve_left_top.setVisibility(is_new && isOdd(score1 + score2) ? View.VISIBLE : View.GONE);
-        ib_serve_left_bottom.setVisibility(is_new && !isOdd(score1 + score2) ? View.VISIBLE : View.GONE);
-        ib_serve_right_top.setVisibility(!is_new && !isOdd(score1 + score2) ? View.VISIBLE : View.GONE);
-        ib_serve_right_bottom.setVisibility(!is_new && isOdd(score1 + score2) ? View.VISIBLE : View.GONE);
+        ib_serve_left_top.setVisibility(serveOnLeft && isOdd(score1 + score2) ? View.VISIBLE : View.GONE);
+        ib_serve_left_bottom.setVisibility(serveOnLeft && !isOdd(score1 + score2) ? View.VISIBLE : View.GONE);
+        ib_serve_right_top.setVisibility(!serveOnLeft && !isOdd(score1 + score2) ? View.VISIBLE : View.GONE);
+        ib_serve_right_bottom.setVisibility(!serveOnLeft && isOdd(score1 + score2) ? View.VISIBLE : View.GONE);
 
         if (!isShowPhoto) {
             ib_photo_right_top.setVisibility(View.GONE);
@@ -373,14 +373,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tv_player_right_bottom.setText(swap ? player1 : player3);
 
             if (isShowPhoto) {
-                String ib_photo_lt = getUserPhoto(swap ? player3 : player1);
-                Bitmap photo_lt = BitmapFactory.decodeFile(ib_photo_lt);
-                String ib_photo_lb = getUserPhoto(swap ? player4 : player2);
-                Bitmap photo_lb = BitmapFactory.decodeFile(ib_photo_lb);
-                String ib_photo_rt = getUserPhoto(swap ? player2 : player4);
-                Bitmap photo_rt = BitmapFactory.decodeFile(ib_photo_rt);
-                String ib_photo_rb = getUserPhoto(swap ? player1 : player3);
-                Bitmap photo_rb = BitmapFactory.decodeFile(ib_photo_rb);
+                String path_lt = getUserPhoto(swap ? player3 : player1);
+                Bitmap photo_lt = BitmapFactory.decodeFile(path_lt);
+                String path_lb = getUserPhoto(swap ? player4 : player2);
+                Bitmap photo_lb = BitmapFactory.decodeFile(path_lb);
+                String path_rt = getUserPhoto(swap ? player2 : player4);
+                Bitmap photo_rt = BitmapFactory.decodeFile(path_rt);
+                String path_rb = getUserPhoto(swap ? player1 : player3);
+                Bitmap photo_rb = BitmapFactory.decodeFile(path_rb);
 
                 ib_photo_right_top.setVisibility(View.VISIBLE);
                 ib_photo_left_top.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // onClick casts each photo view's tag to boolean. A tag is set whenever a photo
                 // view is made visible, and it decides between showing and picking a photo.
-                if (!ib_photo_lt.isEmpty() && isHasUri(ib_photo_lt)) {
+                if (!path_lt.isEmpty() && isHasUri(path_lt)) {
                     ib_photo_left_top.setImageBitmap(photo_lt);
                     ib_photo_left_top.setTag(true);
                 } else {
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ib_photo_left_top.setTag(false);
                 }
 
-                if (!ib_photo_lb.isEmpty() && isHasUri(ib_photo_lb)) {
+                if (!path_lb.isEmpty() && isHasUri(path_lb)) {
                     ib_photo_left_bottom.setImageBitmap(photo_lb);
                     ib_photo_left_bottom.setTag(true);
                 } else {
@@ -405,14 +405,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ib_photo_left_bottom.setTag(false);
                 }
 
-                if (!ib_photo_rt.isEmpty() && isHasUri(ib_photo_rt)) {
+                if (!path_rt.isEmpty() && isHasUri(path_rt)) {
                     ib_photo_right_top.setImageBitmap(photo_rt);
                     ib_photo_right_top.setTag(true);
                 } else {
                     ib_photo_right_top.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.up_photo));
                     ib_photo_right_top.setTag(false);
                 }
-                if (!ib_photo_rb.isEmpty() && isHasUri(ib_photo_rb)) {
+                if (!path_rb.isEmpty() && isHasUri(path_rb)) {
                     ib_photo_right_bottom.setImageBitmap(photo_rb);
                     ib_photo_right_bottom.setTag(true);
                 } else {
@@ -453,16 +453,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             if (isShowPhoto) {
-                String ib_photo_lb = getUserPhoto(swap ? player2 : player1);
-                String ib_photo_rb = getUserPhoto(swap ? player1 : player2);
+                String path_lb = getUserPhoto(swap ? player2 : player1);
+                String path_rb = getUserPhoto(swap ? player1 : player2);
 
                 ib_photo_right_top.setVisibility(View.GONE);
                 ib_photo_left_top.setVisibility(View.GONE);
                 ib_photo_left_bottom.setVisibility(View.VISIBLE);
                 ib_photo_right_bottom.setVisibility(View.VISIBLE);
 
-                if (!ib_photo_lb.isEmpty() && isHasUri(ib_photo_lb)) {
-                    ib_photo_left_bottom.setImageURI(Uri.parse(ib_photo_lb));
+                if (!path_lb.isEmpty() && isHasUri(path_lb)) {
+                    ib_photo_left_bottom.setImageURI(Uri.parse(path_lb));
                     ib_photo_left_bottom.setTag(true);
                 } else {
                     ib_photo_left_bottom.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.up_photo));
@@ -470,8 +470,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
 
-                if (!ib_photo_rb.isEmpty() && isHasUri(ib_photo_rb)) {
-                    ib_photo_right_bottom.setImageURI(Uri.parse(ib_photo_rb));
+                if (!path_rb.isEmpty() && isHasUri(path_rb)) {
+                    ib_photo_right_bottom.setImageURI(Uri.parse(path_rb));
                     ib_photo_right_bottom.setTag(true);
                 } else {
                     ib_photo_right_bottom.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.up_photo));
@@ -555,8 +555,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.i("test", " ! is new");
                 newMatch();
             } else {
-                boolean roar = id == R.id.id_score_left;
-                toScore(roar);
+                boolean isLeft = id == R.id.id_score_left;
+                toScore(isLeft);
                 Log.i("test", "  is new");
             }
         } else if (id == R.id.id_start) {
@@ -691,7 +691,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         builder.setView(view);
         builder.setPositiveButton(getResources().getString(R.string.confirm), (dialog, which) -> {
-            saveDate((rb1.isChecked()) ? rb1.getText().toString() : rb2.getText().toString(), (getResources().getString(R.string.stop_reason)
+            saveRecord((rb1.isChecked()) ? rb1.getText().toString() : rb2.getText().toString(), (getResources().getString(R.string.stop_reason)
                     + (et.getText().toString().isEmpty() ? "" : ":" + et.getText().toString())));
             isNew = false;
             canUndo = false;
@@ -917,11 +917,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * reason is the winning side's display name. It is shown in the dialogs and compared by
-     * saveDate to find the loser. A set is won at 6 or more games with a 2-game lead, or by the
+     * winner is the winning side's display name. It is shown in the dialogs and compared by
+     * saveRecord to find the loser. A set is won at 6 or more games with a 2-game lead, or by the
      * tiebreak winner (whose game is already counted, so 7:6).
      */
-    private void win(String reason) {
+    private void win(String winner) {
 
         if ((games1 > 5 && (games1 - games2 > 1)) || (games2 > 5 && (games2 - games1 > 1)) || isTiebreak) {
             if (isTiebreak) {
@@ -946,21 +946,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (isTiebreak) scoreList += "(" + score1 + ":" + score2 + ")";
                 scoreList2 += " " + games2 + ":" + games1;
                 if (isTiebreak) scoreList2 += "(" + score2 + ":" + score1 + ")";
-                newMatch(reason);
+                newMatch(winner);
             }
             if (sets1 < (bestOf / 2 + 1) && sets2 < (bestOf / 2 + 1)) {
                 scoreList += " " + games1 + ":" + games2;
                 if (isTiebreak) scoreList += "(" + score1 + ":" + score2 + ")";
                 scoreList2 += " " + games2 + ":" + games1;
                 if (isTiebreak) scoreList2 += "(" + score2 + ":" + score1 + ")";
-                newSet(reason);
+                newSet(winner);
             }
         } else if (sets1 == bestOf / 2 && sets2 == bestOf / 2 && games1 == 6 && games2 == 6) {
             select66 = 0;
             select66();
         } else if (games1 == 6 && games2 == 6 && isTi) {
             tiebreak();
-        } else newGame(reason);
+        } else newGame(winner);
     }
 
     /**
@@ -1109,11 +1109,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The dialog is built with the game counter before newGame increments it, so the end-change
      * message matches the swap newGame makes.
      */
-    private void newGame(String reason) {
+    private void newGame(String winner) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         builder.setCancelable(false);
-        builder.setTitle(getResources().getString(R.string.game_v) + reason);
+        builder.setTitle(getResources().getString(R.string.game_v) + winner);
         builder.setPositiveButton(getResources().getString(R.string.continueB), (dialog, which) -> invalidate());
         if (isOdd(games)) builder.setMessage(getResources().getString(R.string.ssp));
         builder.show();
@@ -1135,7 +1135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * After a tiebreak, the side that did not serve first in it opens the new set; otherwise serve
      * simply alternates. Ends change when the set's game total is odd, e.g. 6:3 (9 games).
      */
-    private void newSet(String reason) {
+    private void newSet(String winner) {
         l_swap12 = false;
         l_swap34 = false;
         if (isTiebreak) {
@@ -1146,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         builder.setCancelable(false);
-        builder.setTitle(getResources().getString(R.string.set_v) + reason);
+        builder.setTitle(getResources().getString(R.string.set_v) + winner);
 
         if (isOdd(games1 + games2)) {
             builder.setMessage(getResources().getString(R.string.ssp));
@@ -1164,10 +1164,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Highlights the winner's score cell on whichever side it is drawn. The redraw runs before
-     * saveDate so its screenshot shows the final score. isNew false makes the next score tap open
+     * saveRecord so its screenshot shows the final score. isNew false makes the next score tap open
      * a new setup.
      */
-    private void newMatch(String reason) {
+    private void newMatch(String winner) {
         l_swap12 = false;
         l_swap34 = false;
         if (isTiebreak) isTiebreak = false;
@@ -1175,12 +1175,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tv_score_left.setBackground(AppCompatResources.getDrawable(this, R.drawable.winner1));
         else tv_score_right.setBackground(AppCompatResources.getDrawable(this, R.drawable.winner1));
         invalidate();
-        saveDate(reason);
+        saveRecord(winner);
         isOver = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         builder.setCancelable(false);
         builder.setTitle(Math.max(sets1, sets2) + " : " + Math.min(sets1, sets2));
-        builder.setMessage(reason + getResources().getString(R.string.wtg));
+        builder.setMessage(winner + getResources().getString(R.string.wtg));
         builder.setPositiveButton(getResources().getString(R.string.confirm), (dialog, which) -> invalidate());
         builder.show();
         isNew = false;
@@ -1222,10 +1222,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         builder.setPositiveButton(getResources().getString(R.string.start), (dialog, which) -> {
             isShowPhoto = cb_show_photo.isChecked();
 
-            int getModelChoice = rg_best_of.getCheckedRadioButtonId();
-            if (getModelChoice == R.id.id_one_set) bestOf = 1;
-            else if (getModelChoice == R.id.id_three_set) bestOf = 3;
-            else if (getModelChoice == R.id.id_five_set) bestOf = 5;
+            int bestOfChoice = rg_best_of.getCheckedRadioButtonId();
+            if (bestOfChoice == R.id.id_one_set) bestOf = 1;
+            else if (bestOfChoice == R.id.id_three_set) bestOf = 3;
+            else if (bestOfChoice == R.id.id_five_set) bestOf = 5;
 
             noAd = no_ad.isChecked();
             isTi = tie_break.isChecked();
@@ -1371,16 +1371,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return true;
     }
 
-    private void saveDate(String reason) {
-        saveDate(reason, "");
+    private void saveRecord(String winner) {
+        saveRecord(winner, "");
     }
 
     /**
-     * The loser is found by comparing reason with side 1's name. This works because win and stop
+     * The loser is found by comparing winner with side 1's name. This works because win and stop
      * pass names built in the same "player1 player2" form. The screenshot URI stays "" without
      * read permission.
      */
-    private void saveDate(String reason, String stopReason) {
+    private void saveRecord(String winner, String stopReason) {
         SQLiteDatabase db = myDbHelper.getWritableDatabase();
 
         String screen_pic_uri = "";
@@ -1390,9 +1390,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ContentValues values = new ContentValues();
         String player_1 = isTwo ? player1 + " " + player2 : player1;
         String player_2 = isTwo ? player3 + " " + player4 : player2;
-        String get_player_loser = reason.equals(player_1) ? player_2 : player_1;
+        String player_loser = winner.equals(player_1) ? player_2 : player_1;
         values.put("screen", screen_pic_uri);
-        values.put("title1", Math.max(sets1, sets2) + ":" + Math.min(sets1, sets2) + " " + reason + " " + getResources().getString(R.string.wonVS) + " " + get_player_loser);
+        values.put("title1", Math.max(sets1, sets2) + ":" + Math.min(sets1, sets2) + " " + winner + " " + getResources().getString(R.string.wonVS) + " " + player_loser);
         // The set list is taken from the view of the side with more sets. The " | " separator is
         // added only when there are sets to show.
         values.put("scoreList", (sets1 > sets2 ? scoreList : scoreList2) + (scoreList.isEmpty() ? "" : " | ") + getNowTime() + " " + stopReason + " " + game_name + " " + race + " " + (referee.isEmpty() ? "" : getString(R.string.referee) + referee));
@@ -1450,21 +1450,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Inserts an empty MediaStore image entry, writes the bitmap into it as JPEG at quality 90,
-     * and returns the entry's URI string for saveDate.
+     * and returns the entry's URI string for saveRecord.
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
     public String saveImage29(Bitmap bitmap) {
 
-        Uri mImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        Uri imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 
         //使用Uri打开文件流
-        try (OutputStream os = getContentResolver().openOutputStream(mImageUri, "rw")) {
+        try (OutputStream os = getContentResolver().openOutputStream(imageUri, "rw")) {
 
             //向文件流中写入图片
             boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
 
             if (result) {
-                Log.e("保存成功", "success" + mImageUri);
+                Log.e("保存成功", "success" + imageUri);
             } else {
                 Log.e("保存失败", "fail");
             }
@@ -1472,7 +1472,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        return mImageUri.toString();
+        return imageUri.toString();
     }
 
 
