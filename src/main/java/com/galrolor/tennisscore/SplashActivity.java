@@ -34,8 +34,8 @@ public class SplashActivity extends AppCompatActivity {
         SharedPreferences setting=getSharedPreferences("setting",Activity.MODE_PRIVATE);
         // The default "0" selects the built-in drawable, and an empty string skips the splash. A
         // type of "1" means video; any other type means a picture file.
-        String video_path=setting.getString("video",String.valueOf(0));
-        String video_type=setting.getString("type",String.valueOf(1));
+        String video_path=setting.getString("video","0");
+        String video_type=setting.getString("type","1");
         video_seconds=setting.getInt("seconds",5);
         waitTime=video_seconds;
         setContentView(R.layout.activity_splash);
@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
                 // TimerTask runs on the timer's own thread, so the view update is posted to the UI
                 // thread.
                 runOnUiThread(()->{
-                    bt_down.setText(String.valueOf((int) waitTime));
+                    bt_down.setText(String.valueOf(waitTime));
                 });
                 if (waitTime <= 0) {
                     stopTimer();
@@ -122,7 +122,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 waitTime--;
                 runOnUiThread(()->{
-                    bt_down.setText(String.valueOf((int) waitTime));
+                    bt_down.setText(String.valueOf(waitTime));
                 });
                 if (waitTime <= 0) {
                     stopTimer();

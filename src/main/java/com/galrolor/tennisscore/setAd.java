@@ -61,7 +61,7 @@ public class setAd extends AppCompatActivity {
                     // The newest pick always becomes the active splash, replacing the previous
                     // one.
                     editor.putString("video",path);
-                    editor.putString("type",String.valueOf(1));
+                    editor.putString("type","1");
                     editor.apply();
                     Log.i("test","is video");
                 }else {
@@ -69,7 +69,7 @@ public class setAd extends AppCompatActivity {
                     contentValues.put("type","2");
                     SharedPreferences.Editor editor=getSharedPreferences("setting",MODE_PRIVATE).edit();
                     editor.putString("video",path);
-                    editor.putString("type",String.valueOf(2));
+                    editor.putString("type","2");
                     editor.apply();
                     Log.i("test","is photo");
                 }
