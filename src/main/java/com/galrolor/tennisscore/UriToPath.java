@@ -15,14 +15,13 @@ import android.provider.MediaStore;
  * Turns a picked content or file Uri into a filesystem path. Every branch that cannot resolve the
  * Uri returns null.
  */
-public  class
-UriToPath {
+public class UriToPath {
 
     /**
      * Document Uris exist only from API 19 on, and that decides which resolver runs.
      */
     public static String getRealPathFromUri(final Context context, final Uri uri) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return getRealPathFromUriAboveApi19(context, uri);
         } else {
             return getRealPathFromUriBelowAPI19(context, uri);
@@ -35,12 +34,12 @@ UriToPath {
      */
     private static String getRealPathFromUriBelowAPI19(Context context, Uri uri) {
         String filePath = null;
-        String uriStr = uri.getScheme();
-        if (uriStr == null) {
+        String scheme = uri.getScheme();
+        if (scheme == null) {
             filePath = uri.getPath();
-        } else if (ContentResolver.SCHEME_FILE.equals(uriStr)) {
+        } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
             filePath = uri.getPath();
-        } else if (ContentResolver.SCHEME_CONTENT.equals(uriStr)) {
+        } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             filePath = getDataColumn(context, uri, null, null);
         }
         return filePath;
