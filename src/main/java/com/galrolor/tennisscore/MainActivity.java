@@ -764,6 +764,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         canUndo = true;
+        // No partner has moved for this point yet; whatever handles it below records its moves.
+        l_swap12 = false;
+        l_swap34 = false;
         // When the point ends the game, isWin has already moved to the next game, set or match, so
         // serve() is skipped.
         if (!isWin()) serve();
@@ -966,12 +969,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Choice 0 is a tiebreak to 7 (tiebreak_number 6), 1 is a tiebreak to 10 (tiebreak_number 9),
      * 2 plays on without a tiebreak. Choices 0 and 1 are written to preferences, and onCreate
-     * reads them back when resuming at 6:6. Points are cleared before the dialog appears; the point
-     * that led here moved no partners, and the choice's newGame moves are added to its snapshot.
+     * reads them back when resuming at 6:6. Points are cleared before the dialog appears; the
+     * choice's newGame moves are added to the snapshot of the point that led here.
      */
     private void select66() {
-        l_swap12 = false;
-        l_swap34 = false;
         score1 = 0;
         score2 = 0;
         new AlertDialog.Builder(MainActivity.this, R.style.translucentDialog).setTitle(R.string.select66).setPositiveButton(R.string.confirm, (dialog, which) -> {
@@ -1168,8 +1169,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * a new setup.
      */
     private void newMatch(String winner) {
-        l_swap12 = false;
-        l_swap34 = false;
         if (isTiebreak) isTiebreak = false;
         if (swap ? sets2 > sets1 : sets1 > sets2)
             tv_score_left.setBackground(AppCompatResources.getDrawable(this, R.drawable.winner1));
